@@ -1,0 +1,8 @@
+// Replacement for the consent library's ConsentInfoUpdateListener (not served here).
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}
