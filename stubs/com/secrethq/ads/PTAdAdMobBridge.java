@@ -1,4 +1,4 @@
-// Stand-in for the game's AdMob bridge (an ad service, not rebuilt): each call only logs what it was asked.
+// Stand-in for the game's AdMob bridge (an ad service, not rebuilt): each call only logs itself.
 package com.secrethq.ads;
 
 import android.os.Bundle;

@@ -37,21 +37,23 @@ public class TempConsent {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 ConsentInformation consentInformation = ConsentInformation.getInstance(context);
-                // Ads are set up only inside the EEA or when the location is unknown; elsewhere
-                // this class never initialises the bridge or shows a banner.
+                // The form is shown only inside the EEA or when the location is unknown.
                 if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     if (consentStatus == ConsentStatus.UNKNOWN) {
                         displayConsentForm();
                     } else {
                         handleConsentStatus(consentStatus);
                     }
+                } else {
+                    handleConsentStatus(consentStatus);
                 }
             }
 
-            // On failure nothing further runs, so no ads are initialised from this path.
+            // On failure no ads are initialised from this path.
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
+                Log.e(TempConsent.class.getName(), errorDescription);
             }
         });
     }
@@ -89,6 +91,7 @@ public class TempConsent {
             @Override
             public void onConsentFormError(String errorDescription) {
                 // Consent form error.
+                Log.e(TempConsent.class.getName(), errorDescription);
             }
         };
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "de-rDE")
 public class MainActivityTest {
 
-    // Launches the launcher intent's activity, then presses a form button.
+    // Starts the launcher activity, then presses a form button.
     private Activity start(int button) throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mirotra");
@@ -74,10 +74,10 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "en-rUS")
-    public void outsideEeaNoFormAndNoAds() throws Exception {
+    public void outsideEeaSetsUpAdsWithoutForm() throws Exception {
         start(0);
         assertNull(getLatestAlertDialog());
-        assertEquals("", adsLog());
+        assertAds("", "PERSONALIZED");
     }
 
     @Test
