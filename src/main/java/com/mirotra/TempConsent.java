@@ -36,7 +36,6 @@ public class TempConsent {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
-                ConsentInformation consentInformation = ConsentInformation.getInstance(context);
                 // The form is shown only inside the EEA or when the location is unknown.
                 if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     if (consentStatus == ConsentStatus.UNKNOWN) {
