@@ -13,8 +13,6 @@ import com.secrethq.ads.PTAdAdMobBridge;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -137,11 +135,8 @@ public class TempConsent {
     }
 
     private void setConsentDataToHeyzap(ConsentStatus consentStatus) {
-        Map<String, String> consentData = new HashMap<>();
-        consentData.put("gdpr_consent_string", consentStatus.name());
-        Log.v(TempConsent.class.getName(), "setConsentDataToHeyzap:\n " +
-                "gdpr_consent_string" + "=" + consentData.get("gdpr_consent_string")
-        );
+        Log.v(TempConsent.class.getName(),
+                "setConsentDataToHeyzap:\n gdpr_consent_string=" + consentStatus.name());
     }
 
     private void clearHeyzapConsent() {
