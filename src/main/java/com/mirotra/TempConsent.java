@@ -35,12 +35,9 @@ public class TempConsent {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 // The form is shown only inside the EEA or when the location is unknown.
-                if (consentInformation.isRequestLocationInEeaOrUnknown()) {
-                    if (consentStatus == ConsentStatus.UNKNOWN) {
-                        displayConsentForm();
-                    } else {
-                        handleConsentStatus(consentStatus);
-                    }
+                if (consentInformation.isRequestLocationInEeaOrUnknown()
+                        && consentStatus == ConsentStatus.UNKNOWN) {
+                    displayConsentForm();
                 } else {
                     handleConsentStatus(consentStatus);
                 }
